@@ -1022,6 +1022,14 @@ public class MainWindow extends JFrame {
         setBounds((screenSize.width-670)/2, (screenSize.height-680)/2, 670, 680);
     }//GEN-END:initComponents
 
+    public static void main(String args[]) {
+        java.awt.EventQueue.invokeLater(new Runnable() {
+            public void run() {
+                new MainWindow().setVisible(true);
+            }
+        });
+    }
+
     private void jCalcDailyMenuItemActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jCalcDailyMenuItemActionPerformed
         recordDaily=jCalcDailyMenuItem.getModel().isSelected();
 }//GEN-LAST:event_jCalcDailyMenuItemActionPerformed
