@@ -247,7 +247,7 @@ public class MainWindow extends JFrame {
         String tmp = prefs.get("Last DSS File Opened", "");
         if(!tmp.equals(""))
             lastFile = new File(tmp);
-        outputDirPath = "";
+        outputDirPath = prefs.get("Output Directory", "");
         periodDays = 0;
         maxDepth = 0.0;
         minDepth = 0.0;
@@ -701,6 +701,7 @@ public class MainWindow extends JFrame {
         jDurField.setMaximumSize(new Dimension(60, 20));
         jDurField.setPreferredSize(new Dimension(60, 20));
         jDurField.setValue(periodDays);
+        jDurField.setInputVerifier(new DurationVerifier());
         jDurField.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 jDurFieldActionPerformed(evt);
@@ -1047,6 +1048,7 @@ aboutWindow.setVisible(true);
 
 private void jOutputPathFieldActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jOutputPathFieldActionPerformed
     outputDirPath=jOutputPathField.getText();
+    prefs.put("Output Directory",outputDirPath);
 }//GEN-LAST:event_jOutputPathFieldActionPerformed
 
 private void jMaxRearingDepthTextActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jMaxRearingDepthTextActionPerformed
@@ -1088,7 +1090,7 @@ private void jOutputPathButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:even
     {
     	outputDirPath=fc.getSelectedFile().getAbsolutePath();
     	jOutputPathField.setText(outputDirPath);
-        // The output directory is stored in prefs, but init does not read it back.
+        // The output directory is stored in prefs, and init reads it back on the next start.
         prefs.put("Output Directory",outputDirPath);
     }
 }//GEN-LAST:event_jOutputPathButtonActionPerformed
@@ -1515,6 +1517,7 @@ private void jMinRearingDepthTextFocusGained(FocusEvent evt) {//GEN-FIRST:event_
         int rv = ts.setDSSFileName(lastFile.getAbsolutePath(),true);
         rv = pd.setDSSFileName(lastFile.getAbsolutePath(),true);
         Vector paths = new Vector();
+        stageDataStr = stageDataStrings.split(":");
         rv=ts.searchDSSCatalog("",paths);
         for (int i=0; i<paths.size(); ++i)
             {
@@ -1539,7 +1542,7 @@ private void jMinRearingDepthTextFocusGained(FocusEvent evt) {//GEN-FIRST:event_
                     ++i;
                     String localCurrentPath = "";
                     String[] currentParts;
-                    do {
+                    while (i<paths.size()) {
                         localCurrentPath = (String)paths.elementAt(i);
                         currentParts = localCurrentPath.substring(1).split("/");
                         if (!selectedParts[0].equals(currentParts[0]))
@@ -1554,7 +1557,7 @@ private void jMinRearingDepthTextFocusGained(FocusEvent evt) {//GEN-FIRST:event_
                             break;
                         ++i;
 
-                    } while (i<paths.size());
+                    }
 
                     // Steps back to the last matching entry, whose D part ends the range. The
                     // outer ++i then moves on to the next series.

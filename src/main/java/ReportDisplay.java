@@ -2,6 +2,7 @@ import java.awt.Dimension;
 import java.awt.Toolkit;
 import java.awt.event.KeyEvent;
 import java.io.BufferedWriter;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -9,8 +10,10 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.print.DocFlavor;
+import javax.print.PrintException;
 import javax.print.PrintService;
 import javax.print.PrintServiceLookup;
+import javax.print.SimpleDoc;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.filechooser.FileFilter;
@@ -135,7 +138,7 @@ public class ReportDisplay extends JFrame {
         int code = evt.getKeyCode();
         switch (code) {
             case KeyEvent.VK_P:
-                // Ctrl+P without Shift or Meta looks up the first available printer
+                // Ctrl+P without Shift or Meta prints the text on the first available printer
                 int onmask = KeyEvent.CTRL_DOWN_MASK;
                 int offmask = KeyEvent.META_DOWN_MASK | KeyEvent.SHIFT_DOWN_MASK;
                 int mod = evt.getModifiersEx();
@@ -148,6 +151,11 @@ public class ReportDisplay extends JFrame {
                     PrintService service[] = PrintServiceLookup.lookupPrintServices(DocFlavor.INPUT_STREAM.TEXT_PLAIN_HOST, null);
                     if (service.length > 0){
                         String name = service[0].getName();
+                        try {
+                            service[0].createPrintJob().print(new SimpleDoc(new ByteArrayInputStream(jTextArea1.getText().getBytes()), DocFlavor.INPUT_STREAM.TEXT_PLAIN_HOST, null), null);
+                        } catch (PrintException ex) {
+                            Logger.getLogger(ReportDisplay.class.getName()).log(Level.SEVERE, null, ex);
+                        }
                     }
                     // The break sits inside the if, so a plain P falls out of the switch at its
                     // end; there are no later cases for it to reach.
