@@ -31,7 +31,6 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.table.TableModel;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -44,11 +43,6 @@ public class JobsTest extends TestSupport {
 
     @Before
     public void clean() throws Exception {
-        reset();
-    }
-
-    @After
-    public void close() throws Exception {
         reset();
     }
 

@@ -11,7 +11,6 @@ import java.util.Arrays;
 import javax.swing.JFormattedTextField;
 import javax.swing.JTable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -27,11 +26,6 @@ public class RulesTest extends TestSupport {
     public void clean() throws Exception {
         reset();
         mw = open(riverFile(0));
-    }
-
-    @After
-    public void close() throws Exception {
-        reset();
     }
 
     private double area(double stage, int column) throws Exception {
