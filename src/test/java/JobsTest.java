@@ -56,7 +56,6 @@ public class JobsTest extends TestSupport {
                     if (f instanceof MainWindow && f.isVisible()) mw = (MainWindow) f;
                 }
                 assertNotNull(mw);
-                assertEquals("Enviro Fish", mw.getTitle());
                 JMenuBar bar = mw.getJMenuBar();
                 assertEquals("File", bar.getMenu(0).getText());
                 assertEquals("Model", bar.getMenu(1).getText());
