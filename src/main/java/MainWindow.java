@@ -1283,8 +1283,9 @@ private void jButton1ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jButton
         if(areaPathsModel.getRowCount()>0)
             {
                 jAreaTable.clearSelection();
-                // Re-selects the previous area row index so that pd gets its pathname set again.
-                // This assumes that index exists in the new list.
+                // Re-selects the previous area row index so that pd gets its pathname set again,
+                // or the first row where the new list is shorter.
+                if (areaTableSelection >= areaPathsModel.getRowCount()) areaTableSelection = 0;
                 jAreaTable.addRowSelectionInterval(areaTableSelection,areaTableSelection);
             }
                 

@@ -96,9 +96,12 @@ public class JobsTest extends TestSupport {
         lines.addAll(Arrays.asList("/RIVER/DOWN/ELEV-AREA///OLD/", "100 10", "110 20", "120 30"));
         lines.addAll(Arrays.asList("/RIVER/DOWN/ELEV-AREA///NEW/", "100 100", "110 200", "120 300"));
         final MainWindow mw = open(dss(lines));
+        final File dir = tempDir();
         setUp(mw, "1", "6", "1", MARCH);
         edt(new Step() {
             public void run() throws Exception {
+                type(mw, "jOutputPathField", dir.getAbsolutePath());
+                ((JTextField) get(mw, "jOutputPathField")).postActionEvent();
                 ((JTable) get(mw, "jStageTable")).setRowSelectionInterval(1, 1);
                 JTable area = (JTable) get(mw, "jAreaTable");
                 assertEquals(2, area.getRowCount());
@@ -112,6 +115,19 @@ public class JobsTest extends TestSupport {
         assertTrue(report.contains("Stage Area Path:\t/RIVER/DOWN/ELEV-AREA///NEW/\n"));
         // Stage 105 on the NEW curve, one column: total 150
         assertTrue(report.contains("\n1990\t105.0\t150.0\t"));
+        // Back to a location with fewer curves than the row picked: its first curve is picked
+        edt(new Step() {
+            public void run() throws Exception {
+                for (ReportDisplay rd : reports()) rd.dispose();
+                ((JTable) get(mw, "jStageTable")).setRowSelectionInterval(0, 0);
+                JTable area = (JTable) get(mw, "jAreaTable");
+                assertEquals(0, area.getSelectedRow());
+                assertEquals("SURVEY", area.getValueAt(0, 5));
+            }
+        });
+        report = run(mw).getText();
+        assertTrue(report.contains("Stage Area Path:\t/RIVER/UP/ELEV-AREA///SURVEY/\n"));
+        assertTrue(report.contains("\n1990\t105.0\t1,500.0\t"));
     }
 
     @Test
