@@ -16,6 +16,7 @@ import java.util.ArrayList;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.filechooser.FileFilter;
 
 /**
@@ -110,16 +111,12 @@ public class CategoryWindow extends JFrame {
      * @param file The file
      */
     private void loadFile(File file) {
-        // The file is opened before the model is cleared, so a missing or unreadable file throws
-        // before the current rows are touched, and only the stack trace is printed.
-        try {
-            //Open the stream.
-            BufferedReader reader = new BufferedReader(new FileReader(file));
-
-            //Clear the old data.
-            catagoryTableModel.clear();
-            
-            //Read the lines of the file into catagory
+        // Every line is read before the model is cleared, so a missing, unreadable or malformed
+        // file leaves the current rows untouched, and only the stack trace is printed.
+        //Open the stream.
+        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
+            //Read the lines of the file
+            ArrayList<EvfCatagory> read = new ArrayList<EvfCatagory>();
             String line;
             // Reading stops at end of file or at the first empty line. Rows after a blank line are
             // never read, and an empty file adds no rows.
@@ -127,19 +124,22 @@ public class CategoryWindow extends JFrame {
                 // Each line must hold name, percent and HSI value separated by commas, as saveFile
                 // writes them; e.g. "Riffle,0.25,0.8" becomes name Riffle, percent 0.25, HSI 0.8.
                 // Any fields past the third are ignored. A line with fewer than three fields, or
-                // with a number that does not parse, throws an unchecked exception that the
-                // IOException handler does not catch.
+                // with a number that does not parse, throws an unchecked exception.
                 String[] part = line.split(",");
-                catagory.add(new EvfCatagory(part[0], Double.parseDouble(part[1]), Double.parseDouble(part[2])));
+                read.add(new EvfCatagory(part[0], Double.parseDouble(part[1]), Double.parseDouble(part[2])));
             }
+
+            //Clear the old data and put the rows read in its place.
+            catagoryTableModel.clear();
+            catagory.addAll(read);
+
             // The table is refreshed once, after every row has been appended, rather than once per
             // row.
-            reader.close();
             
             //Notify the table
             catagoryTableModel.fireTableDataChanged();
         //If there is an exception, print it.
-        } catch (IOException ex) {ex.printStackTrace();}
+        } catch (IOException | RuntimeException ex) {ex.printStackTrace();}
     }
     
     /**
@@ -175,7 +175,7 @@ public class CategoryWindow extends JFrame {
      */
     private void saveFile(File file) {
         // FileWriter replaces any existing file of that name. On an IOException the trace is
-        // printed and the list is left as it was.
+        // printed, the user is told, and the list is left as it was.
         try {
             //Open the stream
             BufferedWriter writer = new BufferedWriter(new FileWriter(file));
@@ -198,7 +198,10 @@ public class CategoryWindow extends JFrame {
             // lines could be lost.
             writer.flush();
             writer.close();
-        } catch (IOException ex) {ex.printStackTrace();}
+        } catch (IOException ex) {
+            ex.printStackTrace();
+            JOptionPane.showMessageDialog(this,"Error writing file "+file,"IOError",JOptionPane.ERROR_MESSAGE);
+        }
     }
 
     /**

@@ -1109,10 +1109,10 @@ private void jPrefsItemsActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jPre
             prefs.put("Stage Data Strings",stageDataStrings);
             prefs.put("Stage Area Strings",stageAreaStrings);
         }
-        // A change to the stage data strings changes which series are listed, so the file is
+        // A change to the stage data strings changes which series are listed, so an open file is
         // reloaded. A change only to the area strings re-selects the current stage row, which
         // rebuilds the area table.
-        if(!s1.equals(stageDataStrings)){
+        if(!s1.equals(stageDataStrings)&&fileLoaded){
             loadDSSFile();}
         else if(!s2.equals(stageAreaStrings))
         {
@@ -1128,7 +1128,7 @@ private void jPrefsItemsActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jPre
         }//GEN-LAST:event_jPrefsItemsActionPerformed
 
 private void jMaxDepthTextActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jMaxDepthTextActionPerformed
-    if(jMaxDepthText.getValue() instanceof Integer)
+    if(jMaxDepthText.getValue() instanceof Double)
     {
         Double d = (Double)jMaxDepthText.getValue();
         maxDepth=d.doubleValue();
@@ -1381,11 +1381,12 @@ private void jRunButtonMouseClicked(MouseEvent evt) {//GEN-FIRST:event_jRunButto
 }//GEN-LAST:event_jRunButtonMouseClicked
 
 private void jCloseMenuItemActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jCloseMenuItemActionPerformed
-    // Closing clears both tables and the file name. Selection handlers do not run again until a
-    // new file is loaded.
+    // Closing clears both tables and the file name, and disables Run. Selection handlers do not
+    // run again until a new file is loaded.
     if(fileLoaded)
     {
         closeDSSFile();
+        jRunButton.setEnabled(false);
         jDSSFilename.setText("");
         fileLoaded=false;
     }
@@ -1625,12 +1626,13 @@ private void jMinRearingDepthTextFocusGained(FocusEvent evt) {//GEN-FIRST:event_
         {
             JOptionPane.showMessageDialog(this,"No data found in Stage Area Curve",
 						"Missing Data",JOptionPane.ERROR_MESSAGE);
-
+            return;
         }
-        else if(rv==-2)
+        else if(rv<0)
         {
              JOptionPane.showMessageDialog(this,"Could not read Stage Area Curve",
 						"Corrupt DSS File",JOptionPane.ERROR_MESSAGE);
+             return;
         }
         // Stage area curve has been read from the paired data
         // Process the time-series data
@@ -1742,10 +1744,10 @@ private void jMinRearingDepthTextFocusGained(FocusEvent evt) {//GEN-FIRST:event_
         doubleArrayContainer vals = new doubleArrayContainer();
         dailyTime = new HecTimeArray(); 
         // dailyTime is created before the read so that updateDailyArrays can size the daily arrays
-        // from the times read.
+        // from the times read. A year with no data, or with no day that has a full look-ahead
+        // window, is marked -1 and not averaged.
         int rv = ts.read(dailyTime,vals);
-        updateDailyArrays();
-        if((rv==-2)||(rv==-3))
+        if((rv==-2)||(rv==-3)||(vals.array.length<=periodDays))
         {
              rAvg = -1.0;
                         sAvg = -1.0;
@@ -1756,15 +1758,17 @@ private void jMinRearingDepthTextFocusGained(FocusEvent evt) {//GEN-FIRST:event_
              rMin = -1.0;
                         sMin = -1.0;
                         tMin = - 1.0;
+             return;
         }
+        updateDailyArrays();
         double rTotal=0.0;
         double sTotal=0.0;
         double stTotal=0.0;
         double tTotal=0.0;
         double val,hs,ls,hVal,lVal;
         // The last periodDays values have no full look-ahead window, so they are not averaged. For
-        // example, 200 values with 30 days gives 170 averaged days. The daily arrays keep their
-        // full size, but only indices below num are filled.
+        // example, 200 values with 30 days gives 170 averaged days. The daily arrays hold the num
+        // averaged days.
         int num = vals.array.length - periodDays;
         for(int i=0;i<num;i++)
         {
@@ -1807,8 +1811,7 @@ private void jMinRearingDepthTextFocusGained(FocusEvent evt) {//GEN-FIRST:event_
         sAvg = sTotal;
         tAvg = tTotal;
         stageAvg = stTotal;
-        // Max and min are taken over the whole daily arrays. These have the read length, so
-        // entries at or beyond num keep their initial value.
+        // Max and min are taken over the whole daily arrays, which hold the num averaged days.
         rMax=dailyRearing.maximum().value();
         sMax=dailySpawning.maximum().value();
         tMax=dailyTotal.maximum().value();
@@ -1963,8 +1966,9 @@ private void jMinRearingDepthTextFocusGained(FocusEvent evt) {//GEN-FIRST:event_
                 {
                     int i=0;
                     // Scans to the last ordinate that is at or below the stage, so pos1 is the
-                    // lower bracket and pos2 is the one above.
-                    for (pos1=i;stageAreaCurve.xOrdinates[i]<=stage;pos1=i, ++i) //look for closest value
+                    // lower bracket and pos2 is the one above. Above every ordinate, pos1 is the
+                    // last one.
+                    for (pos1=i;i<stageAreaCurve.xOrdinates.length&&stageAreaCurve.xOrdinates[i]<=stage;pos1=i, ++i) //look for closest value
                         ;
                     pos2=pos1+1;
                     if((pos1< 0) || (pos2<=0) || (pos2>=stageAreaCurve.xOrdinates.length-1))
@@ -2034,7 +2038,7 @@ private void jMinRearingDepthTextFocusGained(FocusEvent evt) {//GEN-FIRST:event_
 
                 {
                     int i=0;
-                    for (pos1=i;stageAreaCurve.xOrdinates[i]<=stage;pos1=i, ++i) //look for closest value
+                    for (pos1=i;i<stageAreaCurve.xOrdinates.length&&stageAreaCurve.xOrdinates[i]<=stage;pos1=i, ++i) //look for closest value
                         ;
                 }
             }
@@ -2352,8 +2356,9 @@ private void jMinRearingDepthTextFocusGained(FocusEvent evt) {//GEN-FIRST:event_
                 fileName+="d";
         }
         fileName += ".evf";
-        // With no output directory set, the path begins with "/".
-        String filePath = outputDirPath+"/"+fileName;
+        // With no output directory set, the report goes to the working directory, as the daily file
+        // does.
+        String filePath = outputDirPath.equals("") ? fileName : outputDirPath+"/"+fileName;
         try{
             FileWriter writer = new FileWriter(filePath);
             writer.write(buffer.toString());
@@ -2378,6 +2383,7 @@ private void jMinRearingDepthTextFocusGained(FocusEvent evt) {//GEN-FIRST:event_
             dWriter = new FileWriter("daily_results.txt");
             dWriter.write(dBuffer.toString());
             dWriter.flush();
+            dWriter.close();
             
         }
         catch(IOException e)
@@ -2465,8 +2471,9 @@ private void jMinRearingDepthTextFocusGained(FocusEvent evt) {//GEN-FIRST:event_
     }
 
     private void updateDailyArrays() {
-        // Sized to the number of times read, so the day index i matches dailyTime.
-        int size = dailyTime.getIntArray().length;
+        // Sized to the days averaged, the times read less the last periodDays, so the day index i
+        // matches dailyTime.
+        int size = dailyTime.getIntArray().length - periodDays;
         dailySpawning = new HecDoubleArray(size);
         dailyRearing = new HecDoubleArray(size);
         dailyTotal = new HecDoubleArray(size);

@@ -16,6 +16,7 @@ import javax.print.PrintServiceLookup;
 import javax.print.SimpleDoc;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.filechooser.FileFilter;
 
 /**
@@ -234,22 +235,23 @@ public class ReportDisplay extends JFrame {
                 if (!file.exists()){
                     file.createNewFile();
                 }
-                // FileWriter truncates an existing file and uses the platform default charset.
-                BufferedWriter out = new BufferedWriter(new FileWriter(file));
-                out.write(text);
-                // If write throws, close is skipped and the error is only logged; the user sees no
-                // message.
-                out.close();
+                // FileWriter truncates an existing file and uses the platform default charset. If
+                // write throws, the file is still closed, and the user is told.
+                try (BufferedWriter out = new BufferedWriter(new FileWriter(file))) {
+                    out.write(text);
+                }
             } catch (IOException ex) {
                 Logger.getLogger(ReportDisplay.class.getName()).log(Level.SEVERE, null, ex);
+                JOptionPane.showMessageDialog(this,"Error writing file: "+ex.getMessage(),"IOError",JOptionPane.ERROR_MESSAGE);
             }
         }
     }
 
     private void jCSVSaveActionPerformed(java.awt.event.ActionEvent evt) {
         String text = this.jTextArea1.getText();
-        // Every tab becomes a comma; fields that already contain commas or quotes are not quoted,
-        // so a value like "1,234" splits into two columns.
+        // Every tab becomes a comma; fields that contain commas or quotes are quoted first, with
+        // their quotes doubled, so a value like "1,234" stays one column.
+        text = text.replace("\"", "\"\"").replaceAll("[^\t\n]*[,\"][^\t\n]*", "\"$0\"");
         text = text.replace('\t', ',');
         JFileChooser fc = new JFileChooser();
         fc.setApproveButtonText("Save");
@@ -301,11 +303,12 @@ public class ReportDisplay extends JFrame {
                 if (!file.exists()) {
                     file.createNewFile();
                 }
-                BufferedWriter out = new BufferedWriter(new FileWriter(file));
-                out.write(text);
-                out.close();
+                try (BufferedWriter out = new BufferedWriter(new FileWriter(file))) {
+                    out.write(text);
+                }
             } catch (IOException ex) {
                 Logger.getLogger(ReportDisplay.class.getName()).log(Level.SEVERE, null, ex);
+                JOptionPane.showMessageDialog(this,"Error writing file: "+ex.getMessage(),"IOError",JOptionPane.ERROR_MESSAGE);
             }
         }
     }

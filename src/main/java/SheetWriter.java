@@ -55,6 +55,7 @@ public class SheetWriter {
             while (workbook.getNumberOfSheets() > 0) {
                 workbook.removeSheet(0);
             }
+            readbook.close();
         }
         return workbook;
     }
@@ -76,6 +77,8 @@ public class SheetWriter {
             for (int j = 0; j < line.length; j++) {
                 // Cells starting with a digit and without '/' are written as numbers, thousands separators removed
                 if (line[j].length() > 0 && Character.isDigit(line[j].charAt(0)) && (line[j].indexOf('/') == -1) ) {
+                    // A field that does not parse is written as it was, commas kept.
+                    String field = line[j];
                     index = line[j].indexOf(",");
                     while (index != -1) {
                         // Removes every comma, e.g. "1,234,567.5" becomes 1234567.5.
@@ -86,7 +89,7 @@ public class SheetWriter {
                         jxl.write.Number entry = new jxl.write.Number(j, i, Double.parseDouble(line[j]));
                         sheet.addCell(entry);
                     } catch (NumberFormatException ex) {
-                        sheet.addCell(new Label(j, i, line[j]));
+                        sheet.addCell(new Label(j, i, field));
                     }
                 } else {
                     Label entry = new Label(j, i, line[j]);

@@ -14,9 +14,11 @@ import java.io.InputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.prefs.Preferences;
 
 import javax.print.Doc;
 import javax.print.DocFlavor;
@@ -132,6 +134,18 @@ public class JobsTest extends TestSupport {
 
     @Test
     public void outputDirectoryIsRememberedAndTakesTheReport() throws Exception {
+        // With none chosen, the report goes to the working directory
+        final MainWindow none = open(riverFile(0));
+        setUp(none, "1", "6", "2", MARCH);
+        edt(new Step() {
+            public void run() throws Exception {
+                click(none, "jCalcSummaryMenuItem");
+            }
+        });
+        File here = new File("RIVER_SITE_OBS.evf");
+        here.delete();
+        assertEquals(run(none).getText(), read(here));
+        reset();
         final File dir = tempDir();
         final MainWindow first = open(riverFile(0));
         edt(new Step() {
@@ -270,11 +284,12 @@ public class JobsTest extends TestSupport {
         edt(new Step() {
             public void run() throws Exception {
                 JTable stage = (JTable) get(mw, "jStageTable");
-                // What OK hands on: the new strings, then the file listed again
-                set(mw, "stageDataStrings", "ELEV:STAGE");
-                mw.loadDSSFile();
+                preferences(mw, "ELEV:STAGE");
                 assertEquals(2, stage.getRowCount());
                 assertEquals("STAGE", stage.getValueAt(1, 2));
+                // With no file open, OK only stores the strings
+                preferences(new MainWindow(), "STAGE");
+                assertEquals("STAGE", Preferences.userNodeForPackage(MainWindow.class).get("Stage Data Strings", ""));
 
                 PrefDialog pref = new PrefDialog(mw, false);
                 pref.setDataList("STAGE");
@@ -289,6 +304,17 @@ public class JobsTest extends TestSupport {
                 assertTrue(pref.cancel());
             }
         });
+    }
+
+    /** Picks File > Preferences ..., types the stage data strings and presses OK. */
+    private static void preferences(MainWindow mw, final String data) throws Exception {
+        answer(PrefDialog.class, new Answer() {
+            public void run(Window dialog) throws Exception {
+                ((PrefDialog) dialog).setDataList(data);
+                click(dialog, "jOKButton");
+            }
+        });
+        click(mw, "jPrefsItems");
     }
 
     @Test
@@ -315,6 +341,13 @@ public class JobsTest extends TestSupport {
                 EvfCatagory c = cw.getCatagories().get(0);
                 assertEquals("Trout", c.getName());
                 assertEquals(0.2, c.getAmount(), 1e-9);
+                // A line that does not parse leaves the rows as they were
+                File bad = File.createTempFile("fish", ".cat");
+                bad.deleteOnExit();
+                Files.write(bad.toPath(), Arrays.asList("Bass,0.5,1", "Pike,abc,1"));
+                call(cw, "loadFile", bad);
+                assertEquals(1, ((JTable) get(cw, "jTable1")).getRowCount());
+                assertEquals("Trout", cw.getCatagories().get(0).getName());
             }
         });
         assertEquals("Trout,0.25,0.8\n", read(file));
@@ -373,6 +406,7 @@ public class JobsTest extends TestSupport {
                 assertEquals(0, ((JTable) get(mw, "jStageTable")).getRowCount());
                 assertEquals(0, ((JTable) get(mw, "jAreaTable")).getRowCount());
                 assertEquals("", ((JTextField) get(mw, "jDSSFilename")).getText());
+                assertFalse(((JButton) get(mw, "jRunButton")).isEnabled());
             }
         });
     }

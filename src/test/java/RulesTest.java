@@ -5,10 +5,15 @@ import static org.junit.Assert.assertTrue;
 import hec.heclib.util.doubleArrayContainer;
 import hec.io.PairedDataContainer;
 
+import java.awt.Window;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
+import javax.swing.JDialog;
 import javax.swing.JFormattedTextField;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 
 import org.junit.Before;
@@ -45,6 +50,9 @@ public class RulesTest extends TestSupport {
         assertEquals(450.0, area(101.25, 1), 1e-9);
         assertEquals(0.0, area(85, 0), 0.0);
         assertEquals(0.0, area(85.5, 1), 0.0);
+        // Above the highest ordinate: its area
+        assertEquals(4000.0, area(140, 0), 0.0);
+        assertEquals(1600.0, area(135.5, 1), 0.0);
 
         curve.yOrdinates = new double[][] {{0, 1000, 2000, 3000, 4000}};
         assertEquals(1500.0, area(105, 1), 1e-9);
@@ -93,6 +101,43 @@ public class RulesTest extends TestSupport {
         assertEquals(Arrays.asList("12/30/1990", "12/31/1990", "1/1/1991", "1/2/1991",
                 "12/30/1991", "12/31/1991", "1/1/1992", "1/2/1992"), dates(report));
         assertTrue(report.contains("\n1/1/1991\t115.00\t"));
+    }
+
+    @Test
+    public void yearsWithoutDataAreMarkedAndAMissingCurveStopsTheRun() throws Exception {
+        // Days 5 past the season: 1990 has them, 1991 only the season's days, 1992 no data
+        setUp(mw, "1", "6", "5", new int[] {12, 30, 12, 31});
+        edt(new Step() {
+            public void run() throws Exception {
+                set(mw, "outputDirPath", tempDir().getAbsolutePath());
+                type(mw, "jStopText", "1992");
+                click(mw, "jCalcSummaryMenuItem");
+            }
+        });
+        String report = run(mw).getText();
+        assertTrue(report.contains("\n1990\t105.0\t1,500.0\t"));
+        assertTrue(report.contains("\n1991\t0.0\t-1.0\t-1.0\t-1.0\t"));
+        assertTrue(report.contains("\n1992\t0.0\t-1.0\t-1.0\t-1.0\t"));
+
+        // A stage series with no curve under its B part
+        final MainWindow other = open(withCurve(block("RIVER", "MOUTH", "ELEV", 1990, 105.0, 0)));
+        setUp(other, "1", "6", "2", JobsTest.MARCH);
+        final List<Object> messages = new ArrayList<Object>();
+        edt(new Step() {
+            public void run() throws Exception {
+                for (ReportDisplay rd : reports()) rd.dispose();
+                click(other, "jCalcSummaryMenuItem");
+                answer(JDialog.class, new Answer() {
+                    public void run(Window dialog) {
+                        messages.add(((JOptionPane) ((JDialog) dialog).getContentPane().getComponent(0)).getMessage());
+                        dialog.dispose();
+                    }
+                });
+                click(other, "jRunButton");
+            }
+        });
+        assertEquals(Arrays.asList((Object) "No data found in Stage Area Curve"), messages);
+        assertTrue(reports().isEmpty());
     }
 
     @Test
@@ -152,7 +197,7 @@ public class RulesTest extends TestSupport {
     public void sheetWriterWritesNumbersAndLabelsAndReplacesTheWorkbook() throws Exception {
         File xls = new File(tempDir(), "sheet.xls");
         SheetWriter.write(xls, "old\n");
-        SheetWriter.write(xls, "Year\t1,234,567.5\t3/1/1990\n12abc\t\t7\n");
+        SheetWriter.write(xls, "Year\t1,234,567.5\t3/1/1990\n1,2abc\t\t7\n");
         jxl.Workbook book = jxl.Workbook.getWorkbook(xls);
         assertEquals(1, book.getNumberOfSheets());
         jxl.Sheet sheet = book.getSheet(0);
@@ -161,6 +206,7 @@ public class RulesTest extends TestSupport {
         assertEquals(jxl.CellType.LABEL, sheet.getCell(2, 0).getType());
         assertEquals("3/1/1990", sheet.getCell(2, 0).getContents());
         assertEquals(jxl.CellType.LABEL, sheet.getCell(0, 1).getType());
+        assertEquals("1,2abc", sheet.getCell(0, 1).getContents());
         assertEquals(7.0, ((jxl.NumberCell) sheet.getCell(2, 1)).getValue(), 0.0);
     }
 }

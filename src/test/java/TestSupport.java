@@ -29,6 +29,10 @@ public class TestSupport {
         void run() throws Exception;
     }
 
+    interface Answer {
+        void run(Window dialog) throws Exception;
+    }
+
     /** Runs a step on the event dispatch thread, as the program's handlers run. */
     static void edt(final Step step) throws Exception {
         final Throwable[] failure = new Throwable[1];
@@ -43,6 +47,25 @@ public class TestSupport {
         });
         if (failure[0] instanceof Error) throw (Error) failure[0];
         if (failure[0] != null) throw (Exception) failure[0];
+    }
+
+    /** Answers the modal dialog of the given kind that the next click opens, once it shows. */
+    static void answer(final Class<? extends Window> kind, final Answer answer) {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                for (Window w : Window.getWindows()) {
+                    if (kind.isInstance(w) && w.isVisible()) {
+                        try {
+                            answer.run(w);
+                        } catch (Exception ex) {
+                            throw new RuntimeException(ex);
+                        }
+                        return;
+                    }
+                }
+                SwingUtilities.invokeLater(this);
+            }
+        });
     }
 
     static void reset() throws Exception {

@@ -1,22 +1,19 @@
 /*
- * Stand-in for the HEC-DSS Java library: an array of doubles in which every element starts unset;
- * average, minimum and maximum take only the elements set (NaN when none is).
+ * Stand-in for the HEC-DSS Java library: an array of doubles, each starting at 0, with its
+ * average, minimum and maximum (NaN when the array is empty).
  */
 package hec.heclib.util;
 
 public class HecDoubleArray {
 
     private double[] values;
-    private boolean[] isSet;
 
     public HecDoubleArray(int size) {
         values = new double[size];
-        isSet = new boolean[size];
     }
 
     public void set(int i, double value) {
         values[i] = value;
-        isSet[i] = true;
     }
 
     public HecDouble element(int i) {
@@ -25,29 +22,19 @@ public class HecDoubleArray {
 
     public HecDouble average() {
         double total = 0.0;
-        int count = 0;
-        for (int i = 0; i < values.length; i++) {
-            if (isSet[i]) {
-                total += values[i];
-                count++;
-            }
-        }
-        return new HecDouble(count > 0 ? total / count : Double.NaN);
+        for (double v : values) total += v;
+        return new HecDouble(values.length > 0 ? total / values.length : Double.NaN);
     }
 
     public HecDouble minimum() {
-        double min = Double.NaN;
-        for (int i = 0; i < values.length; i++) {
-            if (isSet[i] && (Double.isNaN(min) || values[i] < min)) min = values[i];
-        }
+        double min = values.length > 0 ? values[0] : Double.NaN;
+        for (double v : values) min = Math.min(min, v);
         return new HecDouble(min);
     }
 
     public HecDouble maximum() {
-        double max = Double.NaN;
-        for (int i = 0; i < values.length; i++) {
-            if (isSet[i] && (Double.isNaN(max) || values[i] > max)) max = values[i];
-        }
+        double max = values.length > 0 ? values[0] : Double.NaN;
+        for (double v : values) max = Math.max(max, v);
         return new HecDouble(max);
     }
 }
