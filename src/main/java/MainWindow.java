@@ -1099,8 +1099,8 @@ private void jPrefsItemsActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jPre
         PrefDialog pref = new PrefDialog(this,true);
         pref.setDataList(stageDataStrings);
         pref.setAreaList(stageAreaStrings);
-        String s1 = new String(stageDataStrings);
-        String s2 = new String(stageAreaStrings);
+        String s1 = stageDataStrings;
+        String s2 = stageAreaStrings;
         pref.setVisible(true);
         if(!pref.cancel())
 {
@@ -1307,12 +1307,12 @@ private void jAreaTableValueChanged(ListSelectionEvent e) {
             int selectedRow = lsm.getMinSelectionIndex();
             areaTableSelection = selectedRow;
             // Sets the paired-data path that runRange reads as the stage-area curve.
-            pd.setPathname("/"+(String)areaPathsModel.getValueAt(selectedRow,0)+"/"+
-                (String)areaPathsModel.getValueAt(selectedRow,1)+"/"+
-                (String)areaPathsModel.getValueAt(selectedRow,2)+"/"+
-                (String)areaPathsModel.getValueAt(selectedRow,3)+"/"+
-                (String)areaPathsModel.getValueAt(selectedRow,4)+"/"+
-                (String)areaPathsModel.getValueAt(selectedRow,5)+"/");
+            pd.setPathname("/"+areaPathsModel.getValueAt(selectedRow,0)+"/"+
+                areaPathsModel.getValueAt(selectedRow,1)+"/"+
+                areaPathsModel.getValueAt(selectedRow,2)+"/"+
+                areaPathsModel.getValueAt(selectedRow,3)+"/"+
+                areaPathsModel.getValueAt(selectedRow,4)+"/"+
+                areaPathsModel.getValueAt(selectedRow,5)+"/");
         }
 }
 
@@ -1345,7 +1345,7 @@ private void actionPerformed(ActionEvent evt) {//GEN-FIRST:event_actionPerformed
                 }
 
                 public String getDescription() {
-                    return new String("DSS File filter");
+                    return "DSS File filter";
                 }
                 private String getExtension(File f) {
                 String ext = null;
@@ -1516,11 +1516,11 @@ private void jMinRearingDepthTextFocusGained(FocusEvent evt) {//GEN-FIRST:event_
         ts = new HecTimeSeries();
         pd = new HecPairedData();
         // ts and pd open the same file. ts lists stage series, and pd reads the stage-area curves.
-        int rv = ts.setDSSFileName(lastFile.getAbsolutePath(),true);
-        rv = pd.setDSSFileName(lastFile.getAbsolutePath(),true);
+        ts.setDSSFileName(lastFile.getAbsolutePath(),true);
+        pd.setDSSFileName(lastFile.getAbsolutePath(),true);
         Vector paths = new Vector();
         stageDataStr = stageDataStrings.split(":");
-        rv=ts.searchDSSCatalog("",paths);
+        ts.searchDSSCatalog("",paths);
         for (int i=0; i<paths.size(); ++i)
             {
                 String selectedPath = (String)paths.elementAt(i);
@@ -1981,8 +1981,8 @@ private void jMinRearingDepthTextFocusGained(FocusEvent evt) {//GEN-FIRST:event_
                     else
                     {
 
-                        low_error = (double) stage - stageAreaCurve.xOrdinates[pos1];
-                        high_error = (double) stageAreaCurve.xOrdinates[pos2]-stage;
+                        low_error = stage - stageAreaCurve.xOrdinates[pos1];
+                        high_error = stageAreaCurve.xOrdinates[pos2]-stage;
                         // pos2 is always pos1+1 here, so this loop does not run. It would only
                         // narrow the bracket if a wider gap were passed in.
                         for (int i1=pos1+1;i1<pos2;++i1)
@@ -1990,7 +1990,7 @@ private void jMinRearingDepthTextFocusGained(FocusEvent evt) {//GEN-FIRST:event_
                             double val = stageAreaCurve.xOrdinates[i1];
                             if(val<stage)
                             {
-                                double new_low_error = (double)stage -val;
+                                double new_low_error = stage -val;
                                 if(new_low_error<low_error)
                                 {
                                     low_error=new_low_error;
@@ -1999,7 +1999,7 @@ private void jMinRearingDepthTextFocusGained(FocusEvent evt) {//GEN-FIRST:event_
                             }
                             else if(val>stage)
                             {
-                                double new_high_error = val-(double)stage;
+                                double new_high_error = val-stage;
                                 if(new_high_error<high_error)
                                 {
                                     high_error=new_high_error;
@@ -2016,7 +2016,7 @@ private void jMinRearingDepthTextFocusGained(FocusEvent evt) {//GEN-FIRST:event_
                         // Linear interpolation. For example, ordinates 10 and 20 with areas 100
                         // and 200 and stage 15 give scale 0.5, so the area is 0.5×100 + 0.5×200 =
                         // 150.
-                        double scale = ((double)stage-low_stage)/(high_stage-low_stage);
+                        double scale = (stage-low_stage)/(high_stage-low_stage);
                         double iscale = 1.0 - scale;
                         return iscale*val1 + scale*val2;
                     }
@@ -2053,14 +2053,14 @@ private void jMinRearingDepthTextFocusGained(FocusEvent evt) {//GEN-FIRST:event_
             else
             {
 
-                low_error = (double) stage - stageAreaCurve.xOrdinates[pos1];
-                high_error = (double) stageAreaCurve.xOrdinates[pos2]-stage;
+                low_error = stage - stageAreaCurve.xOrdinates[pos1];
+                high_error = stageAreaCurve.xOrdinates[pos2]-stage;
                 for (int i=pos1+1;i<pos2;++i)
                 {
                     double val = stageAreaCurve.xOrdinates[i];
                     if(val<stage)
                     {
-                        double new_low_error = (double)stage -val;
+                        double new_low_error = stage -val;
                         if(new_low_error<low_error)
                         {
                             low_error=new_low_error;
@@ -2069,7 +2069,7 @@ private void jMinRearingDepthTextFocusGained(FocusEvent evt) {//GEN-FIRST:event_
                     }
                     else if(val>stage)
                     {
-                        double new_high_error = val-(double)stage;
+                        double new_high_error = val-stage;
                         if(new_high_error<high_error)
                         {
                             high_error=new_high_error;
@@ -2083,7 +2083,7 @@ private void jMinRearingDepthTextFocusGained(FocusEvent evt) {//GEN-FIRST:event_
                 double high_stage = stageAreaCurve.xOrdinates[pos2];
                 double val1 = stageAreaCurve.yOrdinates[num][pos1];
                 double val2 = stageAreaCurve.yOrdinates[num][pos2];
-                double scale = ((double)stage-low_stage)/(high_stage-low_stage);
+                double scale = (stage-low_stage)/(high_stage-low_stage);
                 double iscale = 1.0 - scale;
                 return iscale*val1 + scale*val2;
             }

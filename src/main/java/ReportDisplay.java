@@ -133,9 +133,6 @@ public class ReportDisplay extends JFrame {
     }
 
     private void jTextArea1KeyReleased(java.awt.event.KeyEvent evt) {
-        // getKeyText yields a display name such as "P"; the switch below uses the raw key code
-        // instead.
-        String text = java.awt.event.KeyEvent.getKeyText(evt.getKeyCode());
         int code = evt.getKeyCode();
         switch (code) {
             case KeyEvent.VK_P:
@@ -151,7 +148,6 @@ public class ReportDisplay extends JFrame {
                     // returned; the result is an empty array, not null, when none match.
                     PrintService service[] = PrintServiceLookup.lookupPrintServices(DocFlavor.INPUT_STREAM.TEXT_PLAIN_HOST, null);
                     if (service.length > 0){
-                        String name = service[0].getName();
                         try {
                             service[0].createPrintJob().print(new SimpleDoc(new ByteArrayInputStream(jTextArea1.getText().getBytes()), DocFlavor.INPUT_STREAM.TEXT_PLAIN_HOST, null), null);
                         } catch (PrintException ex) {
@@ -194,7 +190,7 @@ public class ReportDisplay extends JFrame {
             }
 
             public String getDescription() {
-                return new String("Text file filter");
+                return "Text file filter";
             }
 
             private String getExtension(File f) {
@@ -269,7 +265,7 @@ public class ReportDisplay extends JFrame {
             }
 
             public String getDescription() {
-                return new String("CSV File Filter");
+                return "CSV File Filter";
             }
 
             private String getExtension(File f) {
@@ -338,7 +334,7 @@ public class ReportDisplay extends JFrame {
             }
 
             public String getDescription() {
-                return new String("Excel File");
+                return "Excel File";
             }
 
             private String getExtension(File f) {
