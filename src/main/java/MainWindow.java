@@ -184,13 +184,13 @@ public class MainWindow extends JFrame {
     private double stageMin;
     private int periodDays;
     private int areaTableSelection;
-    NumberFormatter df;
-    NumberFormatter df2;
-    NumberFormatter df3;
-    NumberFormatter df4;
-    NumberFormatter df5;
-    MaskFormatter yf1;
-    MaskFormatter yf2;
+    NumberFormatter durationFormatter;
+    NumberFormatter maxDepthFormatter;
+    NumberFormatter minDepthFormatter;
+    NumberFormatter minRearingDepthFormatter;
+    NumberFormatter maxRearingDepthFormatter;
+    MaskFormatter startYearFormatter;
+    MaskFormatter stopYearFormatter;
     DefaultTableModel stagePathsModel;
     DefaultTableModel areaPathsModel;
     private Preferences prefs;
@@ -350,22 +350,22 @@ public class MainWindow extends JFrame {
         jSpawningPanel = new JPanel();
         jPanel20 = new JPanel();
         jLabel5 = new JLabel();
-        df3 = new NumberFormatter(new DecimalFormat("#.0###"));
-        df3.setAllowsInvalid(false);
-        df3.setValueClass(Double.class);
-        jMinDepthText = new JFormattedTextField(df3);
+        minDepthFormatter = new NumberFormatter(new DecimalFormat("#.0###"));
+        minDepthFormatter.setAllowsInvalid(false);
+        minDepthFormatter.setValueClass(Double.class);
+        jMinDepthText = new JFormattedTextField(minDepthFormatter);
         jPanel26 = new JPanel();
         jLabel7 = new JLabel();
-        df2 = new NumberFormatter(new DecimalFormat("#.0###"));
-        df2.setAllowsInvalid(false);
-        df2.setValueClass(Double.class);
-        jMaxDepthText = new JFormattedTextField(df2);
+        maxDepthFormatter = new NumberFormatter(new DecimalFormat("#.0###"));
+        maxDepthFormatter.setAllowsInvalid(false);
+        maxDepthFormatter.setValueClass(Double.class);
+        jMaxDepthText = new JFormattedTextField(maxDepthFormatter);
         jPanel24 = new JPanel();
         jLabel6 = new JLabel();
-        df = new NumberFormatter();
-        df.setAllowsInvalid(false);
-        df.setValueClass(Integer.class);
-        jDurField = new JFormattedTextField(df);
+        durationFormatter = new NumberFormatter();
+        durationFormatter.setAllowsInvalid(false);
+        durationFormatter.setValueClass(Integer.class);
+        jDurField = new JFormattedTextField(durationFormatter);
         jPanel25 = new JPanel();
         jOrphanedNestsCBox = new JCheckBox();
         jPanel27 = new JPanel();
@@ -375,42 +375,42 @@ public class MainWindow extends JFrame {
         jSeasonPanel = new JPanel();
         try
         {
-            yf1 = new MaskFormatter("####");
-            yf1.setCommitsOnValidEdit(true);
+            startYearFormatter = new MaskFormatter("####");
+            startYearFormatter.setCommitsOnValidEdit(true);
         }
         catch (ParseException pe1)
         {
-            yf1 = new MaskFormatter();
+            startYearFormatter = new MaskFormatter();
         }
-        jStartText = new JFormattedTextField(yf1);
+        jStartText = new JFormattedTextField(startYearFormatter);
         jLabel2 = new JLabel();
         jLabel3 = new JLabel();
         try
         {
-            yf2 = new MaskFormatter("####");
-            yf2.setCommitsOnValidEdit(true);
+            stopYearFormatter = new MaskFormatter("####");
+            stopYearFormatter.setCommitsOnValidEdit(true);
         }
         catch (ParseException pe1)
         {
-            yf2 = new MaskFormatter();
+            stopYearFormatter = new MaskFormatter();
         }
-        jStopText = new JFormattedTextField(yf2);
+        jStopText = new JFormattedTextField(stopYearFormatter);
         jButton1 = new JButton();
         jSeasonField = new JTextField();
         jSeasonField.setText(""+seasonStartMonth+"/"+seasonStartDay+" - "+seasonStopMonth+"/"+seasonStopDay);
         jLabel4 = new JLabel();
         jRearingPanel = new JPanel();
         jLabel10 = new JLabel();
-        df4 = new NumberFormatter(new DecimalFormat("#.0###"));
-        df4.setAllowsInvalid(false);
-        df4.setValueClass(Double.class);
-        jMinRearingDepthText = new JFormattedTextField(df4);
+        minRearingDepthFormatter = new NumberFormatter(new DecimalFormat("#.0###"));
+        minRearingDepthFormatter.setAllowsInvalid(false);
+        minRearingDepthFormatter.setValueClass(Double.class);
+        jMinRearingDepthText = new JFormattedTextField(minRearingDepthFormatter);
         jPanel28 = new JPanel();
         jLabel9 = new JLabel();
-        df5 = new NumberFormatter(new DecimalFormat("#.0###"));
-        df5.setAllowsInvalid(false);
-        df5.setValueClass(Double.class);
-        jMaxRearingDepthText = new JFormattedTextField(df5);
+        maxRearingDepthFormatter = new NumberFormatter(new DecimalFormat("#.0###"));
+        maxRearingDepthFormatter.setAllowsInvalid(false);
+        maxRearingDepthFormatter.setValueClass(Double.class);
+        jMaxRearingDepthText = new JFormattedTextField(maxRearingDepthFormatter);
         jControls2Panel = new JPanel();
         jPanel21 = new JPanel();
         jPanel22 = new JPanel();
@@ -1275,8 +1275,8 @@ private void jButton1ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jButton
                 pd.searchDSSCatalog("", (String) stagePathsModel.getValueAt(idx, 1), stageAreaStr[k], "", "", "", paths);
                 for (int j = 0; j < paths.size(); ++j) {
                     // Drops the leading slash, so the split gives A to F at indices 0 to 5.
-                    String buffer12 = ((String) paths.elementAt(j)).substring(1);
-                    String[] parts = buffer12.split("/");
+                    String areaPath = ((String) paths.elementAt(j)).substring(1);
+                    String[] parts = areaPath.split("/");
                     areaPathsModel.addRow(parts);
                 }
                 

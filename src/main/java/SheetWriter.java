@@ -20,15 +20,15 @@ public class SheetWriter {
     public static void write(File file, String text) {
         try {
             try {
-                WritableWorkbook workbook = getSheet(file);
+                WritableWorkbook workbook = getWorkbook(file);
 
-                // Created after getSheet has emptied any existing workbook, so this sheet is
+                // Created after getWorkbook has emptied any existing workbook, so this sheet is
                 // always at index 0 and the only one.
                 WritableSheet sheet = workbook.createSheet("Sheet 1", 0);
                 writeSheet(sheet, text);
 
-                // Output is set to the same file that was read; the read happens fully in getSheet
-                // before writing.
+                // Output is set to the same file that was read; the read happens fully in
+                // getWorkbook before writing.
                 workbook.setOutputFile(file);
                 workbook.write();
                 workbook.close();
@@ -42,7 +42,7 @@ public class SheetWriter {
         }
     }
 
-    private static WritableWorkbook getSheet(File file) throws IOException, BiffException {
+    private static WritableWorkbook getWorkbook(File file) throws IOException, BiffException {
         WritableWorkbook workbook;
         if (file.exists() == false) {
             workbook = Workbook.createWorkbook(file);
