@@ -33,7 +33,6 @@ import java.util.prefs.Preferences;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
-import javax.swing.DefaultListSelectionModel;
 import javax.swing.InputVerifier;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -584,8 +583,6 @@ public class MainWindow extends JFrame {
             }
         });
         areaPathsModel = (DefaultTableModel)jAreaTable.getModel();
-        DefaultListSelectionModel sm1 = new DefaultListSelectionModel();
-        sm1.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         jAreaTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         jScrollPane2.setViewportView(jAreaTable);
 
