@@ -1706,7 +1706,7 @@ private void jMinRearingDepthTextFocusGained(FocusEvent evt) {//GEN-FIRST:event_
             stageMax=0.0;
             sMin=0.0;
             rMin=0.0;
-            tMax=0.0;
+            tMin=0.0;
             stageMin=0.0;
                        // Fills the s/r/t/stage fields for this year. It must run after
                        // setTimeWindow, because it reads ts.
